@@ -3,6 +3,7 @@ package br.com.velranor.prescricoes;
 import android.app.Application;
 
 import br.com.velranor.framework.logging.Timber;
+import br.com.velranor.framework.remote.config.OnRemoteConfigLoadListener;
 import br.com.velranor.framework.remote.config.RemoteConfiguration;
 import br.com.velranor.framework.remote.config.impl.MarRemoteConfigImpl;
 import br.com.velranor.prescricoes.entities.models.App;
@@ -36,7 +37,19 @@ public class PrescricoesApp extends Application {
         Countly.sharedInstance().enableCrashReporting();
 
         // The package name serves as the remote config namespace.
-        mConfig = new MarRemoteConfigImpl(getClass().getPackage().getName(), currentApp.getToken());
+        mConfig = new MarRemoteConfigImpl(getClass().getPackage().getName(), currentApp.getToken(),
+                new OnRemoteConfigLoadListener() {
+                    @Override
+                    public void onComplete() {
+                        Timber.d("Remote configuration loaded.");
+                    }
+
+                    @Override
+                    public void onFailure() {
+                        Timber.e("Remote configuration failed to load.");
+                    }
+                });
+        mConfig.fetch();
     }
 
     @Override

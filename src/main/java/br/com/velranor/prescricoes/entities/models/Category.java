@@ -40,12 +40,12 @@ public class Category extends Model {
     }
 
     /**
-     * Queried once and cached, so later row changes are not seen. Only Id and title are selected,
-     * so other Content fields stay at their defaults.
+     * Queried once and cached, so later row changes are not seen. Only Id, title and tags are
+     * selected, the tags for the list's search, so other Content fields stay at their defaults.
      */
     public List<Content> getItems() {
         if (mContents == null) {
-            mContents = new Select("Id, title").from(Content.class).where("category_id = ?", id).execute();
+            mContents = new Select("Id, title, tags").from(Content.class).where("category_id = ?", id).execute();
         }
 
         return mContents;

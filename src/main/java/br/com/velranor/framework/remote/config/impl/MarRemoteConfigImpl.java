@@ -4,7 +4,12 @@ import android.os.AsyncTask;
 
 import br.com.velranor.framework.remote.config.OnRemoteConfigLoadListener;
 import br.com.velranor.framework.remote.config.RemoteConfiguration;
+import br.com.velranor.framework.utils.StringUtils;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -15,16 +20,24 @@ import org.json.JSONObject;
  */
 
 public class MarRemoteConfigImpl implements RemoteConfiguration {
+    /**
+     * System property with the configuration server's address; a namespace is read from
+     * {address}/{namespace}?token={token}.
+     */
+    public static final String SERVER_PROPERTY = "velranor.config.server";
+    private static final String DEFAULT_SERVER = "http://config.example";
+
     private String mNamespace;
     private String mToken;
 
-    private Map<String, Boolean> mSwitches;
-    private Map<String, String> mValues;
+    private Map<String, Boolean> mSwitches = new HashMap<>();
+    private Map<String, String> mValues = new HashMap<>();
     private OnRemoteConfigLoadListener mListener;
 
-    public MarRemoteConfigImpl(String namespace, String token) {
+    public MarRemoteConfigImpl(String namespace, String token, OnRemoteConfigLoadListener listener) {
         mNamespace = namespace;
         mToken = token;
+        mListener = listener;
     }
 
     /**
@@ -51,6 +64,7 @@ public class MarRemoteConfigImpl implements RemoteConfiguration {
 
     @Override
     public void fetch() {
+        new LoadTask().execute(mNamespace, mToken);
     }
 
     private class LoadTask extends AsyncTask<String, Void, JSONObject> {
@@ -58,7 +72,18 @@ public class MarRemoteConfigImpl implements RemoteConfiguration {
         @Override
         protected JSONObject doInBackground(String... strings) {
             JSONObject returnObject = null;
-
+            // strings holds the namespace and the token; any failure leaves the result null.
+            try {
+                URL url = new URL(System.getProperty(SERVER_PROPERTY, DEFAULT_SERVER) + "/"
+                        + URLEncoder.encode(strings[0], "UTF-8") + "?token=" + URLEncoder.encode(strings[1], "UTF-8"));
+                HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                    returnObject = new JSONObject(StringUtils.toString(connection.getInputStream()));
+                }
+                connection.disconnect();
+            } catch (Exception e) {
+                // Faz nada
+            }
             return returnObject;
         }
 
