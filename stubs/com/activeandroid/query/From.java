@@ -1,5 +1,6 @@
 // Stand-in for ActiveAndroid's From and Join (not served by any registry here): builds the SQL of
-// a select, binds the where values as parameters and loads the rows as models.
+// a select, binds the where values as parameters and loads the rows as models. With no columns
+// given it selects all the columns of the from table (alias.* when it has an alias).
 package com.activeandroid.query;
 
 import android.database.Cursor;
@@ -12,15 +13,19 @@ import java.util.List;
 
 public final class From {
     private final Class<? extends Model> mType;
-    private final StringBuilder mSql = new StringBuilder("SELECT ");
+    private final String mColumns;
+    private final StringBuilder mSql = new StringBuilder(" FROM ");
+    private String mAlias;
     private final List<String> mArguments = new ArrayList<>();
 
     From(Class<? extends Model> type, String columns) {
         mType = type;
-        mSql.append(columns).append(" FROM ").append(Model.getTableName(type));
+        mColumns = columns;
+        mSql.append(Model.getTableName(type));
     }
 
     public From as(String alias) {
+        mAlias = alias;
         mSql.append(" AS ").append(alias);
         return this;
     }
@@ -44,7 +49,8 @@ public final class From {
     @SuppressWarnings("unchecked")
     public <T extends Model> List<T> execute() {
         List<T> rows = new ArrayList<>();
-        Cursor cursor = ActiveAndroid.getDatabase().rawQuery(mSql.toString(), mArguments.toArray(new String[0]));
+        String columns = mColumns != null ? mColumns : mAlias != null ? mAlias + ".*" : "*";
+        Cursor cursor = ActiveAndroid.getDatabase().rawQuery("SELECT " + columns + mSql, mArguments.toArray(new String[0]));
         try {
             while (cursor.moveToNext()) {
                 T row = (T) mType.newInstance();

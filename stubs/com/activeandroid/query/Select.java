@@ -7,9 +7,12 @@ public final class Select {
     private final String mColumns;
 
     public Select() {
-        this("*");
+        this(null);
     }
 
+    /**
+     * columns is the select list as SQL; null selects the from table's columns.
+     */
     public Select(String columns) {
         mColumns = columns;
     }

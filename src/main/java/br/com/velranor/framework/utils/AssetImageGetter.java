@@ -25,9 +25,8 @@ public class AssetImageGetter implements Html.ImageGetter {
         {
             Bitmap bitmap = null;
             System.out.println(source);
-            // The source is resolved relative to the assets root, so an img src of "a.png" opens
-            // "./a.png".
-            bitmap = BitmapFactory.decodeStream(mAssets.open("./" + source));
+            // The source is resolved relative to the assets root.
+            bitmap = BitmapFactory.decodeStream(mAssets.open(source));
             d = new BitmapDrawable(bitmap);
         }
         catch (Exception e)
