@@ -1,5 +1,6 @@
 package br.com.velranor.prescricoes;
 
+import br.com.velranor.framework.remote.config.impl.MarRemoteConfigImpl;
 import br.com.velranor.prescricoes.entities.models.App;
 import br.com.velranor.prescricoes.entities.models.Category;
 import br.com.velranor.prescricoes.entities.models.Code;
@@ -13,6 +14,9 @@ import br.com.velranor.prescricoes.entities.serializers.ItemTypeSerializer;
 import com.activeandroid.ActiveAndroid;
 import com.activeandroid.query.Select;
 
+import configserver.ConfigServer;
+
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -21,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static br.com.velranor.prescricoes.TestUtils.idleUntil;
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -46,6 +51,21 @@ public class DatabaseTest {
         App app = App.getCurrentApp();
         assertEquals(5, app.getVersion());
         assertEquals("prescricoes-token-5", app.getToken());
+    }
+
+    @Test
+    public void appFetchesItsRemoteConfigurationAtStart() throws Exception {
+        ConfigServer server = new ConfigServer(0, new File("stubs/remote-config.json"));
+        System.setProperty(MarRemoteConfigImpl.SERVER_PROPERTY, server.getAddress());
+        try {
+            final PrescricoesApp app = (PrescricoesApp) RuntimeEnvironment.getApplication();
+            app.onCreate();
+            idleUntil(() -> !app.mConfig.getString("premium_price").isEmpty());
+            assertEquals("R$ 9,90", app.mConfig.getString("premium_price"));
+        } finally {
+            server.stop();
+            System.clearProperty(MarRemoteConfigImpl.SERVER_PROPERTY);
+        }
     }
 
     @Test
