@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (not served by any registry here): fetch() reads a JSON
 // object of values from the URL in the system property firebase.remoteconfig.source (http: or
-// file:) and fails when that can't be read.
+// file:) and fails when that can't be read; the getters read them once activateFetched() is called.
 package com.google.firebase.remoteconfig;
 
 import android.os.AsyncTask;
@@ -23,6 +23,7 @@ public class FirebaseRemoteConfig {
 
     private static FirebaseRemoteConfig sInstance;
 
+    private final Map<String, String> mFetched = new ConcurrentHashMap<>();
     private final Map<String, String> mValues = new ConcurrentHashMap<>();
 
     public static synchronized FirebaseRemoteConfig getInstance() {
@@ -40,12 +41,25 @@ public class FirebaseRemoteConfig {
                     JSONObject values = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
                     for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
                         String key = keys.next();
-                        mValues.put(key, values.getString(key));
+                        mFetched.put(key, values.getString(key));
                     }
                 }
                 return null;
             }
         });
+    }
+
+    /**
+     * Fetched values replace the active ones; false when there were none to activate.
+     */
+    public boolean activateFetched() {
+        if (mFetched.isEmpty()) {
+            return false;
+        }
+        mValues.clear();
+        mValues.putAll(mFetched);
+        mFetched.clear();
+        return true;
     }
 
     public boolean getBoolean(String key) {

@@ -27,6 +27,8 @@ public class PrescricoesApp extends Application {
 
         if (currentApp == null) {
             Timber.e("No Database working.");
+            // Analytics and the remote configuration need the app row's token.
+            return;
         } else if (currentApp.getVersion() != 5) {
             //I replace the old database file with the new one
             Configuration cfg = new Configuration.Builder(this).create();

@@ -187,7 +187,8 @@ public class FrameworkTest {
     @Test
     public void assetImageGetterGivesADrawableOrNull() {
         AssetImageGetter getter = new AssetImageGetter(RuntimeEnvironment.getApplication().getAssets());
-        assertNotNull(getter.getDrawable("face.jpg"));
+        android.graphics.drawable.Drawable face = getter.getDrawable("face.jpg");
+        assertTrue(face.getBounds().width() > 0 && face.getBounds().height() > 0);
         assertNull(getter.getDrawable("inexistente.png"));
     }
 

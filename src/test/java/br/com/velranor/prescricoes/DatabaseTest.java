@@ -81,6 +81,15 @@ public class DatabaseTest {
     }
 
     @Test
+    public void appWithoutItsAppRowStillStarts() {
+        ActiveAndroid.getDatabase().execSQL("DELETE FROM app");
+
+        RuntimeEnvironment.getApplication().onCreate();
+
+        assertNull(App.getCurrentApp());
+    }
+
+    @Test
     public void modelQueriesReturnTheShippedRows() {
         List<DashboardCategory> categories = new Select().from(DashboardCategory.class).execute();
         assertEquals(2, categories.size());

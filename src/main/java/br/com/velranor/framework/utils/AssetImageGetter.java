@@ -7,6 +7,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
 
+import java.io.InputStream;
+
 /**
  * Classe de ajuda para carregar as imagens quando se usa o TextView para renderizar HTML
  */
@@ -26,8 +28,12 @@ public class AssetImageGetter implements Html.ImageGetter {
             Bitmap bitmap = null;
             System.out.println(source);
             // The source is resolved relative to the assets root.
-            bitmap = BitmapFactory.decodeStream(mAssets.open(source));
+            InputStream in = mAssets.open(source);
+            bitmap = BitmapFactory.decodeStream(in);
+            in.close();
             d = new BitmapDrawable(bitmap);
+            // Html draws the drawable within its bounds, so they take the image's size.
+            d.setBounds(0, 0, d.getIntrinsicWidth(), d.getIntrinsicHeight());
         }
         catch (Exception e)
         {

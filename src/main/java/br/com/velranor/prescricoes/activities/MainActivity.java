@@ -36,6 +36,7 @@ import com.anjlab.android.iab.v3.BillingProcessor;
 import com.anjlab.android.iab.v3.TransactionDetails;
 import com.kobakei.ratethisapp.RateThisApp;
 
+import java.io.InputStream;
 import java.util.List;
 
 import ly.count.android.sdk.Countly;
@@ -85,7 +86,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         try {
             AssetManager assets = getAssets();
             View headerView = navigationView.getHeaderView(0);
-            headerView.setBackgroundDrawable(Drawable.createFromStream(assets.open("face.jpg"), null));
+            InputStream face = assets.open("face.jpg");
+            headerView.setBackgroundDrawable(Drawable.createFromStream(face, null));
+            face.close();
         } catch (Exception e) {
             // Faz nada
         }

@@ -44,6 +44,10 @@ public class FirebaseRemoteConfigImpl implements RemoteConfiguration, OnComplete
 
     @Override
     public void onComplete(@NonNull Task task) {
+        // Fetched values reach the getters only once activated.
+        if (task.isSuccessful()) {
+            mFirebaseRemoteConfig.activateFetched();
+        }
         mListener.onComplete();
     }
 
