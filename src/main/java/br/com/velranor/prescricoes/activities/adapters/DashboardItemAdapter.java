@@ -37,8 +37,7 @@ public class DashboardItemAdapter extends SectionedRecyclerViewAdapter<RecyclerV
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         RecyclerView.ViewHolder holder;
-        // -2 is the section header view type
-        if (viewType == -2) {
+        if (viewType == VIEW_TYPE_HEADER) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.dashboard_header, parent, false);
             holder = new SectionVH(v);

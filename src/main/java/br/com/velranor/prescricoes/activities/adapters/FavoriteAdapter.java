@@ -89,8 +89,7 @@ public class FavoriteAdapter extends SectionedRecyclerViewAdapter<FavoriteAdapte
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ViewHolder vh;
-        // -2 is the section header view type
-        if (viewType == -2) {
+        if (viewType == VIEW_TYPE_HEADER) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.section, parent, false);
             vh = new HeaderViewHolder(v);

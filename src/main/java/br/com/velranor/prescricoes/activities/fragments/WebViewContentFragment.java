@@ -59,7 +59,7 @@ public abstract class WebViewContentFragment extends Fragment {
         settings.setLoadsImagesAutomatically(true);
         settings.setDomStorageEnabled(true);
         // setLayerType exists only from API 11.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
         settings.setRenderPriority(WebSettings.RenderPriority.HIGH);
