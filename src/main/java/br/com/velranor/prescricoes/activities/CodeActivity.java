@@ -26,14 +26,14 @@ public class CodeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_code);
         mItem = (DashboardItem) getIntent().getSerializableExtra("item");
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(mItem.getTitle());
         setSupportActionBar(toolbar);
 
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1);
         ((ListView) findViewById(R.id.code_list)).setAdapter(mAdapter);
 
-        EditText input = (EditText) findViewById(R.id.code_input);
+        EditText input = findViewById(R.id.code_input);
         input.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -32,20 +32,20 @@ public class DetailActivity extends AppCompatActivity {
 
         mContent = new Select().from(Content.class).where("Id = ?", getIntent().getIntExtra("content", 0)).executeSingle();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(mContent.getTitle());
         setSupportActionBar(toolbar);
 
-        ViewPager pager = (ViewPager) findViewById(R.id.view_pager);
+        ViewPager pager = findViewById(R.id.view_pager);
         pager.setAdapter(new TabContentPageAdapter(mContent, getSupportFragmentManager()));
-        TabLayout tabs = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabs = findViewById(R.id.tabs);
         if (mContent.hasTabs()) {
             tabs.setupWithViewPager(pager);
         } else {
             tabs.setVisibility(View.GONE);
         }
 
-        CheckBox favorite = (CheckBox) findViewById(R.id.favorite);
+        CheckBox favorite = findViewById(R.id.favorite);
         favorite.setChecked(mContent.isFavorite());
         favorite.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -55,7 +55,7 @@ public class DetailActivity extends AppCompatActivity {
             }
         });
 
-        final EditText noteText = (EditText) findViewById(R.id.note);
+        final EditText noteText = findViewById(R.id.note);
         findViewById(R.id.save_note).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -18,15 +18,15 @@ public abstract class SearchableListActivity extends AppCompatActivity {
     protected <A extends RecyclerView.Adapter<?> & SearchView.OnQueryTextListener> void showList(String title, A adapter) {
         setContentView(R.layout.activity_content_list);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(title);
         setSupportActionBar(toolbar);
 
-        RecyclerView rv = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView rv = findViewById(R.id.recycler_view);
         rv.setLayoutManager(new LinearLayoutManager(this));
         rv.setAdapter(adapter);
 
-        SearchView searchView = (SearchView) findViewById(R.id.search_view);
+        SearchView searchView = findViewById(R.id.search_view);
         searchView.setOnQueryTextListener(adapter);
     }
 }

@@ -40,9 +40,9 @@ public class DashboardItemCardView extends CardView {
     private void initView() {
         LayoutInflater.from(getContext()).inflate(R.layout.dashboard_item_cardview_content, this);
 
-        mText = (TextView) findViewById(R.id.dashboard_item_label);
-        mImage = (ImageView) findViewById(R.id.dashboard_item_image);
-        mLocker = (ImageView) findViewById(R.id.locker);
+        mText = findViewById(R.id.dashboard_item_label);
+        mImage = findViewById(R.id.dashboard_item_image);
+        mLocker = findViewById(R.id.locker);
     }
 
     public void setImage(Drawable image) {

@@ -135,7 +135,7 @@ public class CategoryViewAdapter extends SectionedRecyclerViewAdapter<CategoryVi
         public ItemViewHolder(View view) {
             super(view);
             mView = view;
-            mContentView = (TextView) view.findViewById(R.id.content);
+            mContentView = view.findViewById(R.id.content);
         }
     }
 
@@ -146,7 +146,7 @@ public class CategoryViewAdapter extends SectionedRecyclerViewAdapter<CategoryVi
         public HeaderViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            mContentView = (TextView) itemView.findViewById(R.id.section_text);
+            mContentView = itemView.findViewById(R.id.section_text);
         }
     }
 

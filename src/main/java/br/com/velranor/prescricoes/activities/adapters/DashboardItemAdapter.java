@@ -108,7 +108,7 @@ public class DashboardItemAdapter extends SectionedRecyclerViewAdapter<RecyclerV
         public SectionVH(View itemView) {
             super(itemView);
             mDivider = itemView.findViewById(R.id.divider);
-            mTextView = (TextView) itemView.findViewById(R.id.section_text);
+            mTextView = itemView.findViewById(R.id.section_text);
         }
     }
 

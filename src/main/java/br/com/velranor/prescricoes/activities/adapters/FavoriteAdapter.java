@@ -136,7 +136,7 @@ public class FavoriteAdapter extends SectionedRecyclerViewAdapter<FavoriteAdapte
         public ItemViewHolder(View view) {
             super(view);
             mView = view;
-            mContentView = (TextView) view.findViewById(R.id.content);
+            mContentView = view.findViewById(R.id.content);
         }
     }
 
@@ -147,7 +147,7 @@ public class FavoriteAdapter extends SectionedRecyclerViewAdapter<FavoriteAdapte
         public HeaderViewHolder(View itemView) {
             super(itemView);
             mView = itemView;
-            mContentView = (TextView) itemView.findViewById(R.id.section_text);
+            mContentView = itemView.findViewById(R.id.section_text);
         }
     }
 

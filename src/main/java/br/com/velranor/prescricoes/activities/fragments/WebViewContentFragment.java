@@ -43,7 +43,7 @@ public abstract class WebViewContentFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_detail, container, false);
 
-        mWebView = (WebView) rootView.findViewById(R.id.web_view);
+        mWebView = rootView.findViewById(R.id.web_view);
         mWebView.setInitialScale(0);
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
