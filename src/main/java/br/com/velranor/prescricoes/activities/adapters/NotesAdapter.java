@@ -55,7 +55,7 @@ public class NotesAdapter extends SectionedRecyclerViewAdapter<NotesAdapter.View
     @Override
     public void onBindHeaderViewHolder(ViewHolder holder, int section) {
         FilteredProxyCategory category = mCategories.get(section);
-        NotesAdapter.HeaderViewHolder vh = (NotesAdapter.HeaderViewHolder) holder;
+        HeaderViewHolder vh = (HeaderViewHolder) holder;
         // Headers do nothing on click. Setting null also clears a listener left on a recycled
         // header.
         vh.mView.setOnClickListener(null);
@@ -68,7 +68,7 @@ public class NotesAdapter extends SectionedRecyclerViewAdapter<NotesAdapter.View
         // The position refers to the filtered list sized by getItemCount, so both calls must see
         // the same mQuery.
         final Content content = category.getFilteredContents(mQuery).get(relativePosition);
-        NotesAdapter.ItemViewHolder vh = (NotesAdapter.ItemViewHolder) holder;
+        ItemViewHolder vh = (ItemViewHolder) holder;
         vh.mItem = content;
         vh.mContentView.setText(content.getTitle());
 
@@ -86,8 +86,8 @@ public class NotesAdapter extends SectionedRecyclerViewAdapter<NotesAdapter.View
     }
 
     @Override
-    public NotesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        NotesAdapter.ViewHolder vh;
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        ViewHolder vh;
         if (viewType == VIEW_TYPE_HEADER) {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.section, parent, false);
@@ -95,7 +95,7 @@ public class NotesAdapter extends SectionedRecyclerViewAdapter<NotesAdapter.View
         } else {
             View v = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.content_list_content, parent, false);
-            vh = new NotesAdapter.ItemViewHolder(v);
+            vh = new ItemViewHolder(v);
         }
         return vh;
     }
@@ -127,7 +127,7 @@ public class NotesAdapter extends SectionedRecyclerViewAdapter<NotesAdapter.View
         }
     }
 
-    class ItemViewHolder extends NotesAdapter.ViewHolder {
+    class ItemViewHolder extends ViewHolder {
         public final View mView;
         public final TextView mContentView;
         public Content mItem;
@@ -139,7 +139,7 @@ public class NotesAdapter extends SectionedRecyclerViewAdapter<NotesAdapter.View
         }
     }
 
-    class HeaderViewHolder extends NotesAdapter.ViewHolder {
+    class HeaderViewHolder extends ViewHolder {
         public final View mView;
         public final TextView mContentView;
 
