@@ -161,14 +161,13 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         if (id == R.id.nav_share) {
             String shareBody = String.format("Eu utilizo o aplicativo \"%1$s\"!", getString(R.string.app_name));
-            String strAppLink = System.getProperty("line.separator");
             String strLineSpace = System.getProperty("line.separator");
             String strAppRate = getString(R.string.app_page);
 
             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
             sharingIntent.setType("text/plain");
             sharingIntent.putExtra(Intent.EXTRA_TEXT,
-                    shareBody + strAppLink + "O melhor e mais completo aplicativo para decisões médicas da Play Store!" +
+                    shareBody + strLineSpace + "O melhor e mais completo aplicativo para decisões médicas da Play Store!" +
                             strLineSpace + strAppRate);
 
             startActivity(sharingIntent);

@@ -37,13 +37,13 @@ public class ItemTypeSerializer extends TypeSerializer {
         // Assumes the column value arrives as an Integer.
         int value = (int) data;
         // Any stored value other than 0 or 1 reads back as CATEGORIZED.
-        ItemType dese = ItemType.CATEGORIZED;
+        ItemType deserialized = ItemType.CATEGORIZED;
         switch (value) {
-            case 0: dese = ItemType.CATEGORIZED; break;
-            case 1: dese = ItemType.CODED; break;
+            case 0: deserialized = ItemType.CATEGORIZED; break;
+            case 1: deserialized = ItemType.CODED; break;
             default: break;
         }
 
-        return dese;
+        return deserialized;
     }
 }
